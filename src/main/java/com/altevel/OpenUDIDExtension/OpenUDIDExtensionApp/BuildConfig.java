@@ -1,0 +1,5 @@
+package com.altevel.OpenUDIDExtension.OpenUDIDExtensionApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.altevel.jvgcontroller;
+
+public class JVGControllerPlayer 
+{
+}
