@@ -227,6 +227,7 @@ public class JVGControllerClient implements IJSONSocketConnectionDelegate, Servi
 	private void _startSearch()
 	{
 		_zeroConf.addNetworkTopologyListener(this);
+		_listener = this;
 	}
 
 	@Override

@@ -114,7 +114,6 @@ public class JVGControllerServer implements IJSONSocketConnectionDelegate
 	private void _sendGameStateToPlayer(JVGPlayer p)
 	{
 		JSONObject msg = _generateGameStatePacket(p);
-		_connection.sendMessage(msg, p.getAddress());
 
 		Timer existingAckTimer = _ackTimers.get(p.getId());
 		
@@ -141,6 +140,9 @@ public class JVGControllerServer implements IJSONSocketConnectionDelegate
 			);
 
 		_ackTimers.put(p.getId(), newAckTimer);
+
+		// sent only once its ack-timeout timer is known, so that a quick ack cancels that timer
+		_connection.sendMessage(msg, p.getAddress());
 	}
 
 	/**

@@ -1,11 +1,13 @@
 package air.com.altevel.jackpad;
 
+import java.util.Scanner;
+
 public class GetVersionCode {
     
     /**
-     * Prints a fixed version string and reads nothing from the build.
+     * Prints the project's version, which the build writes into version.txt.
      */
     public static void main(String[] args) {
-        System.out.println("1.0.1");
+        System.out.println(new Scanner(GetVersionCode.class.getResourceAsStream("/version.txt")).nextLine());
     }
 }

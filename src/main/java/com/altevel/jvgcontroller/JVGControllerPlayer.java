@@ -1,5 +1,0 @@
-package com.altevel.jvgcontroller;
-
-public class JVGControllerPlayer 
-{
-}
