@@ -9,7 +9,7 @@ public class FREArray extends FREObject
 
 	protected FREArray(FREObject[] objects)
 	{
-		super(objects);
+		super(null);
 		_objects = objects;
 	}
 
