@@ -29,6 +29,7 @@ public class InitFunction implements FREFunction
 				// Holds a multicast lock so that Wi-Fi multicast packets reach the device.
 				WifiManager.MulticastLock mcLock = wm.createMulticastLock("YDKJ");
 				mcLock.acquire();
+				jackControllerContext.setMulticastLock(mcLock);
 			}
 			
 			// Expects args as [constructor value, player id, player name]. A shorter array throws,

@@ -1,5 +1,7 @@
 package com.altevel.jackcontroller;
 
+import android.net.wifi.WifiManager;
+
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.altevel.jvgcontroller.DiscoveredService;
@@ -17,6 +19,8 @@ public class JackControllerContext extends FREContext implements IJVGControllerC
 {
 	private JVGControllerClient _client = null;
 	
+	private WifiManager.MulticastLock _multicastLock = null;
+	
 	/**
 	 * Null until init has started a client. Callers must check before use.
 	 */
@@ -30,10 +34,18 @@ public class JackControllerContext extends FREContext implements IJVGControllerC
 		_client = client;
 	}
 	
+	public void setMulticastLock(WifiManager.MulticastLock multicastLock)
+	{
+		_multicastLock = multicastLock;
+	}
+	
 	@Override
 	public void dispose() 
 	{
-
+		if (_multicastLock != null)
+		{
+			_multicastLock.release();
+		}
 	}
 
 	/**

@@ -156,9 +156,12 @@ public class JVGControllerClient implements IJSONSocketConnectionDelegate, Servi
 		obj.put("name", _playerName);
 		obj.put("timestamp", Utils.getTimestamp());
 
-		for (DiscoveredService s : _discoveredServices)
+		synchronized (_discoveredServices)
 		{
-			_connection.sendMessage(obj, new InetSocketAddress(s.getServiceInfo().getInetAddresses()[0], s.getServiceInfo().getPort()));
+			for (DiscoveredService s : _discoveredServices)
+			{
+				_connection.sendMessage(obj, new InetSocketAddress(s.getServiceInfo().getInetAddresses()[0], s.getServiceInfo().getPort()));
+			}
 		}
 	}
 
@@ -258,9 +261,9 @@ public class JVGControllerClient implements IJSONSocketConnectionDelegate, Servi
 	@Override
 	public void serviceResolved(ServiceEvent ev)
 	{
-		if (_isServiceInfoAlreadyDiscovered(ev.getInfo()) == false)
+		synchronized (_discoveredServices)
 		{
-			synchronized (_discoveredServices)
+			if (_isServiceInfoAlreadyDiscovered(ev.getInfo()) == false)
 			{
 				System.out.println("serviceResolved!");
 				
@@ -320,6 +323,7 @@ public class JVGControllerClient implements IJSONSocketConnectionDelegate, Servi
 			_discoveredServices.clear();
 			_discoveredServicesChanged(sizeBefore);
 
+			_zeroConf.removeNetworkTopologyListener(this);
 			_zeroConf.removeServiceListener("_" + _type + "._udp.local.", _listener);
 			_listener = null;
 		}

@@ -100,7 +100,7 @@ public class JVGControllerServer implements IJSONSocketConnectionDelegate
 	/** 
 	 * Generates the json packet for the gamestate of each player and sends it to each client
 	 */
-	public void sendGameStateToAllClients()
+	public synchronized void sendGameStateToAllClients()
 	{
 		for (JVGPlayer p : _players)
 		{
@@ -111,7 +111,7 @@ public class JVGControllerServer implements IJSONSocketConnectionDelegate
 	/**
 	 * Asks the game engine for the game state of a particular player and sends that state to the client
 	 */
-	private void _sendGameStateToPlayer(JVGPlayer p)
+	private synchronized void _sendGameStateToPlayer(JVGPlayer p)
 	{
 		JSONObject msg = _generateGameStatePacket(p);
 
@@ -177,7 +177,7 @@ public class JVGControllerServer implements IJSONSocketConnectionDelegate
 	 * Called by JSONSocketConnection when a new object is received. Informs the delegate when something interesting from the game occurs (such as button events, requesting game state)
 	 */
 	@Override
-	public void onMessageReceived(JSONSocketConnection c, JSONObject o, InetSocketAddress fromAddress)
+	public synchronized void onMessageReceived(JSONSocketConnection c, JSONObject o, InetSocketAddress fromAddress)
 	{
 		try
 		{

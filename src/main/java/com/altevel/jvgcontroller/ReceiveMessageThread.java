@@ -8,7 +8,7 @@ import java.net.DatagramPacket;
 class ReceiveMessageThread implements Runnable
 {
 	private ReceiveMessageThreadDelegate _delegate;
-	private Boolean _isKilled;
+	private volatile Boolean _isKilled;
 	private UDPSocket _socket;
 
 	public ReceiveMessageThread(UDPSocket socket, ReceiveMessageThreadDelegate delegate)

@@ -20,7 +20,10 @@ public class JVGControllerClientPCTest
             client.setPlayerId("TESTPLAYERID");
             client.setPlayerName("Test Player, yo!");
             client.start();
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            System.err.println("Client failed to start : " + e);
+            System.exit(1);
+        }
         
         // keep the process alive while the client runs
         while(true) { }

@@ -18,6 +18,11 @@ class JVGControllerClientPCTestDelegate implements IJVGControllerClientDelegate
      */
     private int _numTimes;
     
+    /**
+     * Sends the messages; only one is made, however often the list of services changes.
+     */
+    private Timer _timer;
+    
     public JVGControllerClientPCTestDelegate()
     {
         
@@ -27,12 +32,12 @@ class JVGControllerClientPCTestDelegate implements IJVGControllerClientDelegate
     public void onDiscoveredServicesChanged(ArrayList<DiscoveredService> services)
     {
         // Polling starts only once at least one service is known; an empty list schedules nothing.
-        if (services.size() > 0)
+        if ((services.size() > 0) && (_timer == null))
         {
-            Timer t = new Timer();
+            _timer = new Timer();
             
             // First run after one second, then repeats every second on the timer's own thread.
-            t.scheduleAtFixedRate(new TimerTask() 
+            _timer.scheduleAtFixedRate(new TimerTask() 
             {
                 @Override
                 public void run()

@@ -23,7 +23,8 @@ public class JVGControllerServerPCTest
             s.start();
         } catch (IOException e)
         {
-            
+            System.err.println("Server failed to start : " + e);
+            System.exit(1);
         }
         
         // keep the process alive while the server runs

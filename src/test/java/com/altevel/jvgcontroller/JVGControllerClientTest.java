@@ -73,6 +73,8 @@ public class JVGControllerClientTest implements IJVGControllerClientDelegate
 
 		client.stop();
 		assertEquals(Collections.emptyList(), _foundPorts.poll(10, TimeUnit.SECONDS));
+		// no longer told of network interfaces, so a later start() doesn't listen twice
+		assertFalse(Arrays.asList(JmmDNS.Factory.getInstance().networkListeners()).contains(client));
 	}
 
 	@Test
