@@ -13,8 +13,6 @@ public class InitFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) 
 	{
-		FREObject returnMe = null;
-		
 		try 
 		{
 			System.out.println("JackController.Init");
@@ -28,7 +26,7 @@ public class InitFunction implements FREFunction
 			System.err.println("JackControllerExtension - init failed : " + e);
 		}
 
-		return returnMe;
+		return null;
 	}
 
 
