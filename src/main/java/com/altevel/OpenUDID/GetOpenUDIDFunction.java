@@ -1,6 +1,5 @@
 package com.altevel.OpenUDID;
 
-import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -18,7 +17,7 @@ public class GetOpenUDIDFunction implements FREFunction
 		try 
 		{
 			// Any exception is only logged, so the caller receives null instead of the identifier.
-			returnMe = FREArray.newObject(OpenUDID_manager.getOpenUDID());
+			returnMe = FREObject.newObject(OpenUDID_manager.getOpenUDID());
 		} 
 		catch (Exception e) 
 		{

@@ -1,6 +1,5 @@
 package com.altevel.OpenUDID;
 
-import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -18,7 +17,7 @@ public class IsInitializedFunction implements FREFunction
 		{
 			// Wraps the manager's initialized flag for the caller. If that throws, the caller gets
 			// null instead.
-			returnMe = FREArray.newObject(OpenUDID_manager.isInitialized());
+			returnMe = FREObject.newObject(OpenUDID_manager.isInitialized());
 		} 
 		catch (Exception e) 
 		{
